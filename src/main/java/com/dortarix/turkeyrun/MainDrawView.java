@@ -15,9 +15,9 @@ class MainDrawView extends SurfaceView implements SurfaceHolder.Callback {
      */
     class MainDrawThread extends Thread {
         /** A flag to control the main loop of this thread **/
-        private boolean mRun;
+        private volatile boolean mRun;
         private SurfaceHolder mSurfaceHolder;
-        private boolean isPaused;
+        private volatile boolean isPaused;
 
         public MainDrawThread(SurfaceHolder surfaceHolder) {
             mSurfaceHolder = surfaceHolder;
