@@ -101,8 +101,7 @@ class MainDrawView extends SurfaceView implements SurfaceHolder.Callback {
 		 * One canvas height of mileage shows as one foot: 4800 at a height of 800 gives 6.
 		 */
 		private void drawMileage(Canvas c) {
-        	double tmp = Core.mileage/c.getHeight()*1.0;
-        	c.drawText(Core.Round(tmp,1)+" ft", 10.0f, 40.0f, Core.whitePaint);
+        	c.drawText(Core.Round(Core.mileage/c.getHeight(),1)+" ft", 10.0f, 40.0f, Core.whitePaint);
 		}
 		/**
 		 * Each item's x and y are its centre. With x=100 and width=40, it spans 80 to 120.
@@ -135,13 +134,12 @@ class MainDrawView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		private void drawBackground(Canvas c) {
 			if(Core.backback_bitmap!=null){
-                Bitmap drawable = Core.backback_bitmap;
                 RectF rect1 = new RectF();
                 rect1.top = 0;
                 rect1.bottom = c.getHeight();
                 rect1.left = 0;
                 rect1.right = c.getWidth();
-                c.drawBitmap(drawable, null, rect1, null);
+                c.drawBitmap(Core.backback_bitmap, null, rect1, null);
 			}
 		}
 		private void drawHero(Canvas c) {
