@@ -108,38 +108,38 @@ class MainDrawView extends SurfaceView implements SurfaceHolder.Callback {
 		 */
 		private void drawBack(Canvas c) {
 			if(Core.back_list!=null){
-	            RectF rect2 = new RectF();
+	            RectF rect = new RectF();
 	            for (int i = 0; i < Core.back_list.size(); i++) {
 	                Bitmap drawable = Core.back_bitmap_list.get(Core.back_list.get(i).bmIdx);
-	                rect2.top = Core.back_list.get(i).y - Core.back_list.get(i).height / 2f;
-	                rect2.bottom = Core.back_list.get(i).y + Core.back_list.get(i).height / 2f;
-	                rect2.left = Core.back_list.get(i).x - Core.back_list.get(i).width / 2f;
-	                rect2.right = Core.back_list.get(i).x + Core.back_list.get(i).width / 2f;
-	                c.drawBitmap(drawable, null, rect2, null);
+	                rect.top = Core.back_list.get(i).y - Core.back_list.get(i).height / 2f;
+	                rect.bottom = Core.back_list.get(i).y + Core.back_list.get(i).height / 2f;
+	                rect.left = Core.back_list.get(i).x - Core.back_list.get(i).width / 2f;
+	                rect.right = Core.back_list.get(i).x + Core.back_list.get(i).width / 2f;
+	                c.drawBitmap(drawable, null, rect, null);
 	            }
 			}
 		}
 		private void drawO(Canvas c) {
 			if(Core.o_list!=null){
-	            RectF rect2 = new RectF();
+	            RectF rect = new RectF();
 	            for (int i = 0; i < Core.o_list.size(); i++) {
 	                Bitmap drawable = Core.o_bitmap_list.get(Core.o_list.get(i).bmIdx);
-	                rect2.top = Core.o_list.get(i).y - Core.o_list.get(i).height / 2f;
-	                rect2.bottom = Core.o_list.get(i).y + Core.o_list.get(i).height / 2f;
-	                rect2.left = Core.o_list.get(i).x - Core.o_list.get(i).width / 2f;
-	                rect2.right = Core.o_list.get(i).x + Core.o_list.get(i).width / 2f;
-	                c.drawBitmap(drawable, null, rect2, null);
+	                rect.top = Core.o_list.get(i).y - Core.o_list.get(i).height / 2f;
+	                rect.bottom = Core.o_list.get(i).y + Core.o_list.get(i).height / 2f;
+	                rect.left = Core.o_list.get(i).x - Core.o_list.get(i).width / 2f;
+	                rect.right = Core.o_list.get(i).x + Core.o_list.get(i).width / 2f;
+	                c.drawBitmap(drawable, null, rect, null);
 	            }
 			}
 		}
 		private void drawBackground(Canvas c) {
 			if(Core.backback_bitmap!=null){
-                RectF rect1 = new RectF();
-                rect1.top = 0;
-                rect1.bottom = c.getHeight();
-                rect1.left = 0;
-                rect1.right = c.getWidth();
-                c.drawBitmap(Core.backback_bitmap, null, rect1, null);
+                RectF rect = new RectF();
+                rect.top = 0;
+                rect.bottom = c.getHeight();
+                rect.left = 0;
+                rect.right = c.getWidth();
+                c.drawBitmap(Core.backback_bitmap, null, rect, null);
 			}
 		}
 		private void drawHero(Canvas c) {
